@@ -20,7 +20,6 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,13 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Starts the app as its host would and makes the page's calls from a file, one a line:
@@ -44,24 +41,12 @@ import org.robolectric.shadows.ShadowWebView;
  * Prints what the app does after each call. Not a test: surefire runs it only when named.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Play.RecordingWebView.class)
+@Config(shadows = RecordingWebView.class)
 public class Play {
-
-    /** Keeps every URL that the app loads into a WebView, in order. */
-    @Implements(WebView.class)
-    public static class RecordingWebView extends ShadowWebView {
-        static final List<String> loaded = new ArrayList<>();
-
-        @Implementation
-        @Override
-        protected void loadUrl(String url) {
-            super.loadUrl(url);
-            loaded.add(url);
-        }
-    }
 
     private ActivityController<? extends Activity> controller;
     private Activity activity;
+    private List<String> loaded;
     private int urls, toasts, dialogs, logs;
 
     @Test
@@ -91,7 +76,8 @@ public class Play {
             }
         }
         WebView webView = activity.findViewById(R.id.webview);
-        System.out.println("page " + RecordingWebView.loaded.get(0));
+        loaded = ((RecordingWebView) Shadow.extract(webView)).loaded;
+        System.out.println("page " + loaded.get(0));
         urls = 1;
         report(pool);
 
@@ -154,8 +140,8 @@ public class Play {
 
     /** Prints what the app did since the last report. */
     private void report(SoundPool pool) throws Exception {
-        for (; urls < RecordingWebView.loaded.size(); urls++) {
-            String url = RecordingWebView.loaded.get(urls);
+        for (; urls < loaded.size(); urls++) {
+            String url = loaded.get(urls);
             if (url.startsWith("javascript:")) {
                 System.out.println("  url " + url);
             }
