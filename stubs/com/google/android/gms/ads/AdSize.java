@@ -14,9 +14,4 @@ public class AdSize {
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width);
     }
-
-    @Override
-    public String toString() {
-        return width + "xAUTO";
-    }
 }
