@@ -90,6 +90,14 @@ public class TicTacToeActivityTest {
         return ShadowLog.getLogsForTag("InterstitialAd").size();
     }
 
+    /** The page picked for the default screen, 320x470 px, is loaded and both bridges are there. */
+    static void assertStartedWithBridges(Activity started) {
+        WebView webView = started.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/www/index_HVGA.html", shadowOf(webView).getLastLoadedUrl());
+        assertNotNull(shadowOf(webView).getJavascriptInterface("Android"));
+        assertNotNull(shadowOf(webView).getJavascriptInterface("myfunctiomarket"));
+    }
+
     /** Starts the screen on each display and checks the page and the initial scale that it picks. */
     static void assertPagesPicked(Class<? extends Activity> screen, String[][] cases) {
         for (String[] display : cases) {
@@ -138,11 +146,7 @@ public class TicTacToeActivityTest {
                 .getLaunchIntentForPackage("com.syvolin.wintrino");
         assertEquals(TicTacToeActivity.class.getName(), launch.getComponent().getClassName());
         TicTacToeActivity launched = Robolectric.buildActivity(TicTacToeActivity.class, launch).setup().get();
-        WebView webView = launched.findViewById(R.id.webview);
-        // default screen 320x470 px
-        assertEquals("file:///android_asset/www/index_HVGA.html", shadowOf(webView).getLastLoadedUrl());
-        assertNotNull(shadowOf(webView).getJavascriptInterface("Android"));
-        assertNotNull(shadowOf(webView).getJavascriptInterface("myfunctiomarket"));
+        assertStartedWithBridges(launched);
         // consent given, ads initialized: one banner in its container
         FrameLayout ads = launched.findViewById(R.id.ad_view_container);
         assertEquals(1, ads.getChildCount());

@@ -2,7 +2,6 @@ package com.syvolin.wintrino;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +44,7 @@ public class TicTacToeWintrinoAdTest {
 
     @Test
     public void olderScreenStartsTheGamePageWithItsBridges() {
-        TicTacToeWintrinoAd older = Robolectric.buildActivity(TicTacToeWintrinoAd.class).setup().get();
-        WebView webView = older.findViewById(R.id.webview);
-        assertEquals("file:///android_asset/www/index_HVGA.html", shadowOf(webView).getLastLoadedUrl());
-        assertNotNull(shadowOf(webView).getJavascriptInterface("Android"));
-        assertNotNull(shadowOf(webView).getJavascriptInterface("myfunctiomarket"));
+        TicTacToeActivityTest.assertStartedWithBridges(Robolectric.buildActivity(TicTacToeWintrinoAd.class).setup().get());
     }
 
     @Test
