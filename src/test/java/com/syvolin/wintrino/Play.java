@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.JavascriptInterface;
@@ -48,6 +50,8 @@ public class Play {
     private Activity activity;
     private List<String> loaded;
     private int urls, toasts, dialogs, logs;
+    private NetworkInfo network;
+    private boolean finished;
 
     @Test
     public void play() throws Exception {
@@ -92,6 +96,10 @@ public class Play {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 report(pool);
             }
+            if (!finished && activity.isFinishing()) {
+                finished = true;
+                System.out.println("  finished");
+            }
         }
     }
 
@@ -112,6 +120,19 @@ public class Play {
                 }
             }
             System.out.println("  unknown method: " + line);
+        } else if (parts[0].equals("link") && argument != null) {
+            // the WebView asks the client that the screen set, and loads the URL when the client keeps it
+            if (!shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, argument)) {
+                webView.loadUrl(argument);
+                System.out.println("  kept " + argument);
+            }
+        } else if (parts[0].equals("network") && ("off".equals(argument) || "on".equals(argument))) {
+            ConnectivityManager manager =
+                    (ConnectivityManager) activity.getSystemService(Activity.CONNECTIVITY_SERVICE);
+            if (network == null) {
+                network = manager.getActiveNetworkInfo();
+            }
+            shadowOf(manager).setActiveNetworkInfo(argument.equals("on") ? network : null);
         } else if (parts[0].equals("key") && ("MENU".equals(argument) || "BACK".equals(argument))) {
             int code = argument.equals("MENU") ? KeyEvent.KEYCODE_MENU : KeyEvent.KEYCODE_BACK;
             activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
