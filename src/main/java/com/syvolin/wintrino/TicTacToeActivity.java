@@ -440,9 +440,8 @@ public class TicTacToeActivity extends Activity {
         // Keeps the screen awake during play.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Volume is sampled once, here. Example: stream level 7 of 15 gives volumeRatio ≈ 0.47 for
-        // both channels in every play call. Later hardware volume changes still affect the stream
-        // but do not change this ratio.
+        // Volume is sampled here and again before each sound. Example: stream level 7 of 15 gives
+        // volumeRatio ≈ 0.47 for both channels, so a volume changed later is heard at the next sound.
         currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         volumeRatio = currentVolume / maxVolume;
@@ -589,13 +588,13 @@ public class TicTacToeActivity extends Activity {
             if(tttPrefs == "") {
                 tttPrefs = "0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^show^on^tipson^soundon^privacyon";
                 }
-            // String.replace changes every occurrence. The result depends on which of privacyoff
-            // and privacyoffx is already present in the string.
+            // String.replace changes every occurrence, so privacyoffx is first turned back into
+            // privacyoff: set twice, the marker still ends in one x.
             if (privacy.equals("privacyoff")) {
                     tttPrefs= tttPrefs.replace("privacyoffx", "privacyoff");
                     }
             else if (privacy.equals("privacyoffx")) {
-                    tttPrefs= tttPrefs.replace("privacyoff", "privacyoffx");
+                    tttPrefs= tttPrefs.replace("privacyoffx", "privacyoff").replace("privacyoff", "privacyoffx");
                     }
             writePref("WintrinoTTT_TTT", tttPrefs);
 
@@ -615,7 +614,7 @@ public class TicTacToeActivity extends Activity {
                     fourInLinePrefs= fourInLinePrefs.replace("privacyoffx", "privacyoff");
                     }
             else if (privacy.equals("privacyoffx")) {
-                    fourInLinePrefs= fourInLinePrefs.replace("privacyoff", "privacyoffx");
+                    fourInLinePrefs= fourInLinePrefs.replace("privacyoffx", "privacyoff").replace("privacyoff", "privacyoffx");
                     }
             writePref("WintrinoTTT_FiL", fourInLinePrefs);
             //end FourInLineP
@@ -634,14 +633,14 @@ public class TicTacToeActivity extends Activity {
                     bubbPrefs= bubbPrefs.replace("privacyoffx", "privacyoff");
                     }
             else if (privacy.equals("privacyoffx")) {
-                    bubbPrefs= bubbPrefs.replace("privacyoff", "privacyoffx");
+                    bubbPrefs= bubbPrefs.replace("privacyoffx", "privacyoff").replace("privacyoff", "privacyoffx");
                     }
             writePref("WintrinoTTT_Bubb", bubbPrefs);
 
             SharedPreferences savedPMines = getPreferences(MODE_PRIVATE);
             minePrefs = savedPMines.getString("WintrinoTTT_Mine","");
             if(minePrefs == "") {
-                minePrefs = "0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^on^on^SRon^soundon^privacyon";
+                minePrefs = "0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^soundon^on^privacyon^rateon";
             }
             //TURN Off privacy
                 minePrefs= minePrefs.replace("privacyon", "privacyoff");
@@ -654,7 +653,7 @@ public class TicTacToeActivity extends Activity {
                     }
 
                 else if (privacy.equals("privacyoffx")) {
-                    minePrefs= minePrefs.replace("privacyoff", "privacyoffx");
+                    minePrefs= minePrefs.replace("privacyoffx", "privacyoff").replace("privacyoff", "privacyoffx");
                     }
             writePref("WintrinoTTT_Mine", minePrefs);
             Log.v("XXXXX_SampleTTT - M2" , minePrefs);
@@ -768,8 +767,8 @@ public class TicTacToeActivity extends Activity {
             SharedPreferences savedPMine = getPreferences(MODE_PRIVATE);
             minePrefs = savedPMine.getString("WintrinoTTT_Mine","");
                 if(minePrefs == "") {
-                // The mines default here puts soundon in field 21. That layout differs from the
-                // default used in androidPrivacySettingsSet.
+                // The mines default here puts soundon in field 21, the layout that readMinePrefs
+                // and androidPrivacySettingsSet use too.
                 minePrefs = "0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^0^soundon^on^privacyon^rateon";
                 }
             if (soundValue.equals("soundon")) {
@@ -1090,9 +1089,7 @@ public class TicTacToeActivity extends Activity {
                intent.putExtra(Intent.EXTRA_SUBJECT, "Try best Tic Tac Toe game!");
                intent.putExtra(Intent.EXTRA_TEXT,
                        "https://play.google.com/store/apps/details?id=com.example.tictactoe");
-               // EXTRA_STREAM is given a resource id integer, not a content URI. Only the text and
-               // subject are plain shareable values.
-               intent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon);
+               intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.icon));
                startActivity(Intent.createChooser(intent, "Share with"));
            }
 
@@ -1194,6 +1191,7 @@ public class TicTacToeActivity extends Activity {
 
            @JavascriptInterface
            public void androidPlaySoundControl() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(controlSoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
@@ -1201,6 +1199,7 @@ public class TicTacToeActivity extends Activity {
 
            @JavascriptInterface
            public void androidPlaySoundEmpty() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(emptySoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
@@ -1208,6 +1207,7 @@ public class TicTacToeActivity extends Activity {
 
            @JavascriptInterface
            public void androidPlaySoundPlayer() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(playerSoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
@@ -1215,6 +1215,7 @@ public class TicTacToeActivity extends Activity {
 
            @JavascriptInterface
            public void androidPlaySoundPC() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(pcSoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
@@ -1222,39 +1223,46 @@ public class TicTacToeActivity extends Activity {
 
            @JavascriptInterface
            public void androidPlaySoundEndGame() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(endSoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
            //GAME End
             @JavascriptInterface
            public void androidPlaySoundGameEndMines() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(gameEndSoundId, volumeRatio, volumeRatio, 1,0,1f);
             }
            //GAME win
 
             @JavascriptInterface
            public void androidPlaySoundGameWinMines() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(gameWinSoundId, volumeRatio, volumeRatio, 1,0,1f);
             }
 
            //game sound
             @JavascriptInterface
            public void androidPlaySoundGameMines() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(gameSoundId, volumeRatio, volumeRatio, 1,0,1f);
             }
 
            @JavascriptInterface
            public void androidPlaySoundCheckers3() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(checkers3SoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
            @JavascriptInterface
            public void androidPlaySoundCheckers2() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(checkers2SoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
            @JavascriptInterface
            public void androidPlaySoundCheckers1() {
+            volumeRatio = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
             if(soundsLoaded) soundPool.play(checkers1SoundId, volumeRatio, volumeRatio, 1, 0, 1f);
             }
 
@@ -1380,7 +1388,11 @@ public class TicTacToeActivity extends Activity {
     public class WebLinkBridge {
         @JavascriptInterface
         public void openAndroidDialog(String link) {
-          openBrowsableLink(link);
+          try {
+            openBrowsableLink(link);
+          } catch (ActivityNotFoundException e) {
+            Log.w("TicTacToeActivity", "No activity for link");
+          }
         }
 
     }
@@ -1444,9 +1456,8 @@ public class TicTacToeActivity extends Activity {
     }
 
     /**
-     * The mines default read here ends in soundon^on^privacyon^rateon. That differs from the mines
-     * default built in androidPrivacySettingsSet, so which layout is stored depends on which path
-     * first wrote it.
+     * The mines default read here ends in soundon^on^privacyon^rateon, the same layout that the
+     * sound and privacy settings store when no mines prefs were saved yet.
      */
     private void readMinePrefs() {
       SharedPreferences savedPrefs = getPreferences(MODE_PRIVATE);
@@ -1470,15 +1481,15 @@ public class TicTacToeActivity extends Activity {
     private void pushPrefsToWebView() {
       netStatusValue = String.valueOf(isNetworkAvailable());
       netStatusText = (netStatusValue == "true")  ? "on" : "off";
-      // currentPrefs is a shared field that the runnable reads when it runs on the UI thread. A
-      // second read that starts before the first push runs can replace the string the page
-      // receives.
+      // currentPrefs is a shared field, so the runnable takes its own copy: a second read that
+      // starts before the first push runs does not change the string the page receives.
       currentPrefs = currentPrefs + "^" + netStatusText; // get network status to html
+      final String prefsToPush = currentPrefs;
     runOnUiThread((webViewLoadState == 1) ?
         new Runnable() {
           @Override
           public void run() {
-            webView.loadUrl("javascript:loadsharedpref('"+currentPrefs+"')");
+            webView.loadUrl("javascript:loadsharedpref('"+prefsToPush+"')");
             // The state switches only once the first script has been posted, and on the UI thread.
             // Two pushes queued before that point both use loadsharedpref.
             webViewLoadState = 2;
@@ -1486,7 +1497,7 @@ public class TicTacToeActivity extends Activity {
         } : new Runnable() {
           @Override
           public void run() {
-            webView.loadUrl("javascript:loadsharedprefnew('"+currentPrefs+"')");
+            webView.loadUrl("javascript:loadsharedprefnew('"+prefsToPush+"')");
            }
         });
     }
@@ -1497,10 +1508,11 @@ public class TicTacToeActivity extends Activity {
       netStatusValue = String.valueOf(isNetworkAvailable());
       netStatusText = (netStatusValue == "true")  ? "on" : "off";
       currentPrefs = currentPrefs + "^" + netStatusText; // get network status to html
+      final String prefsToPush = currentPrefs;
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webView.loadUrl("javascript:loadsharedpref('"+currentPrefs+"')");
+                    webView.loadUrl("javascript:loadsharedpref('"+prefsToPush+"')");
                     }
                 });
     }
@@ -1509,10 +1521,11 @@ public class TicTacToeActivity extends Activity {
       netStatusValue = String.valueOf(isNetworkAvailable());
       netStatusText = (netStatusValue == "true")  ? "on" : "off";
       currentPrefs = currentPrefs + "^" + netStatusText; // get network status to html
+      final String prefsToPush = currentPrefs;
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          webView.loadUrl("javascript:loadsharedpref('"+currentPrefs+"')");
+          webView.loadUrl("javascript:loadsharedpref('"+prefsToPush+"')");
            }
         });
     }
@@ -1521,10 +1534,11 @@ public class TicTacToeActivity extends Activity {
       netStatusValue = String.valueOf(isNetworkAvailable());
       netStatusText = (netStatusValue == "true")  ? "on" : "off";
       currentPrefs = currentPrefs + "^" + netStatusText; // get network status to html
+      final String prefsToPush = currentPrefs;
       runOnUiThread(new Runnable() {
         @Override
         public void run() {
-          webView.loadUrl("javascript:loadsharedpref('"+currentPrefs+"')");
+          webView.loadUrl("javascript:loadsharedpref('"+prefsToPush+"')");
            }
         });
     }

@@ -1,6 +1,7 @@
 package com.syvolin.wintrino;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -151,6 +152,12 @@ else
 		
 		}//oncreate end
 		
+	@Override
+	protected void onDestroy() {
+		soundPool.release();
+		super.onDestroy();
+	}
+
 	
 	private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager 
@@ -248,6 +255,8 @@ else
        net=String.valueOf(isNetworkAvailable());
        if (net=="true"){network="on";} else {network="off";}
        myMem=myMem+"^"+network;
+       //the runnables take their own copy, a second load before they run does not change it
+       final String prefsToPush=myMem;
        
        if (welcomepopo==1)
        {
@@ -256,7 +265,7 @@ else
 			
 			@Override
 			public void run() {			 		
-			 webview.loadUrl("javascript:loadsharedpref('"+myMem+"')");
+			 webview.loadUrl("javascript:loadsharedpref('"+prefsToPush+"')");
 			 welcomepopo=2;
 			}
 		});
@@ -267,7 +276,7 @@ else
 			
 			@Override
 			public void run() {			 		
-			 webview.loadUrl("javascript:loadsharedprefnew('"+myMem+"')");
+			 webview.loadUrl("javascript:loadsharedprefnew('"+prefsToPush+"')");
 			}
 		});
        
@@ -323,6 +332,7 @@ else
            @JavascriptInterface
            public void androidPlaySoundPlayer()
            { 
+        	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
         	   if (loaded==true){soundPool.play(soundID1, volume, volume, 1, 0, 1f);}
            }
            
@@ -330,6 +340,7 @@ else
            @JavascriptInterface
            public void androidPlaySoundPC()
            { 
+        	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
         	   if (loaded==true){soundPool.play(soundID2, volume, volume, 1, 0, 1f);}
            }
            
@@ -337,18 +348,21 @@ else
            @JavascriptInterface
            public void androidPlaySoundEndGame()
            { 
+        	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
         	   if (loaded==true){soundPool.play(soundID4, volume, volume, 1, 0, 1f);}
            }
            
            @JavascriptInterface
            public void androidPlaySoundControl()
            { 
+        	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
         	   if (loaded==true){soundPool.play(soundID3, volume, volume, 1, 0, 1f);}
            }
            
            @JavascriptInterface
            public void androidPlaySoundEmpty()
            { 
+        	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
         	   if (loaded==true){soundPool.play(soundID5, volume, volume, 1, 0, 1f);}
            }
            
@@ -612,7 +626,7 @@ else
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Try best Tic Tac Toe game for Android!");
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.example.app");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, R.drawable.icon);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("android.resource://" + getPackageName() + "/" + R.drawable.icon));
                 startActivity(Intent.createChooser(shareIntent, "Share with"));
            }
            
@@ -659,7 +673,11 @@ else
    	  
    	  Intent browserIntent = new Intent(Intent.ACTION_VIEW);
    	  browserIntent.setData(Uri.parse(url));
-   	  startActivity(browserIntent);
+   	  try {
+   	    startActivity(browserIntent);
+   	  } catch (ActivityNotFoundException e) {
+   	    //no installed app opens this link, the page stays as it is
+   	  }
    	 }
    	 }
        

@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
@@ -118,6 +119,11 @@ public class TicTacToeActivityTest {
             assertTrue(String.valueOf(i), shadowOf(pool).wasResourcePlayed(sounds[i]));
             shadowOf(pool).clearPlayed();
         }
+        // a volume raised after the start is heard at the next sound
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        calls[0].run();
+        assertEquals(1f, shadowOf(pool).getResourcePlaybacks(sounds[0]).get(0).leftVolume, 0f);
     }
 
     /** Shows the toast through the bridge method of that name and checks its text and layout. */
@@ -254,8 +260,7 @@ public class TicTacToeActivityTest {
         assertEquals(TTT.replace("privacyon", tictactoe), pref("WintrinoTTT_TTT"));
         assertEquals(FIL.replace("privacyon", others), pref("WintrinoTTT_FiL"));
         assertEquals(BUBB.replace("privacyon", others), pref("WintrinoTTT_Bubb"));
-        // the mines' default here is laid out as the bubbles' one
-        assertEquals(BUBB.replace("privacyon", others), pref("WintrinoTTT_Mine"));
+        assertEquals(MINE.replace("privacyon", others), pref("WintrinoTTT_Mine"));
     }
 
     @Test
@@ -265,6 +270,8 @@ public class TicTacToeActivityTest {
         page.androidPrivacySettingsSet("privacyon");
         assertPrivacy("privacyon", "privacyoff");
         assertNull(pref("WintrinoTTT_Che"));
+        page.androidPrivacySettingsSet("privacyoffx");
+        assertPrivacy("privacyon", "privacyoffx");
         page.androidPrivacySettingsSet("privacyoffx");
         assertPrivacy("privacyon", "privacyoffx");
         page.androidSavePrefX1(TTT.replace("privacyon", "privacyoffx"));
