@@ -137,11 +137,11 @@ public class TicTacToeActivity extends Activity {
      * Converts the screen width into a WebView initial-scale percent for a page laid out at the
      * given CSS width. Example: 1080 px / 360 × 100 = 300. The fraction is truncated by intValue.
      */
-    private int scaleToInitial(Double screenWidthInitialRatio){
+    private int scaleToInitial(Double pageWidth){
 
        Double result = 0.0;
 
-        result = Double. valueOf(Double.valueOf(screenWidth) / Double.valueOf(screenWidthInitialRatio))*100;
+        result = Double. valueOf(Double.valueOf(screenWidth) / Double.valueOf(pageWidth))*100;
         return result.intValue();
     }
     /**
@@ -173,8 +173,8 @@ public class TicTacToeActivity extends Activity {
   private boolean isNetworkAvailable() {
     ConnectivityManager connectivityManager
             = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-    android.net.NetworkInfo wifiInfo = connectivityManager.getActiveNetworkInfo();
-    return wifiInfo != null;
+    android.net.NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+    return activeNetworkInfo != null;
   }
 
     /**
@@ -251,8 +251,8 @@ public class TicTacToeActivity extends Activity {
      */
     public void loadInterstitialAdOnInit() {
 
-       AdRequest adInt = new AdRequest.Builder().build();
-       InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adInt, new InterstitialAdLoadCallback() {
+       AdRequest adRequest = new AdRequest.Builder().build();
+       InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
          @Override
          public void onAdLoaded(@NonNull InterstitialAd interstitAd) {
            interstitialAd = interstitAd;
@@ -291,8 +291,8 @@ public class TicTacToeActivity extends Activity {
      */
     public void loadInterstitialAd() {
 
-        AdRequest adInt = new AdRequest.Builder().build();
-        InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adInt, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitAd) {
                 interstitialAd = interstitAd;
@@ -330,13 +330,13 @@ public class TicTacToeActivity extends Activity {
      */
     public class ShowDialogRunnable implements Runnable {
 
-    TicTacToeActivity ta;
+    TicTacToeActivity activity;
 
      public ShowDialogRunnable(TicTacToeActivity activity) {
-        this.ta = activity;
+        this.activity = activity;
         }
         public void run() {
-           AlertDialog.Builder builder = new AlertDialog.Builder(ta);
+           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
            builder.setMessage(R.string.dialogTitleC)
            .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int id) {
@@ -355,13 +355,13 @@ public class TicTacToeActivity extends Activity {
 
     public class ShowDialogWRunnable implements Runnable {
 
-    TicTacToeActivity ta;
+    TicTacToeActivity activity;
 
      public ShowDialogWRunnable(TicTacToeActivity activity) {
-        this.ta = activity;
+        this.activity = activity;
         }
         public void run() {
-           AlertDialog.Builder builder = new AlertDialog.Builder(ta);
+           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
            builder.setMessage(R.string.dialogTitleW)
            .setPositiveButton(R.string.yes_start_new, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int id) {
@@ -391,13 +391,13 @@ public class TicTacToeActivity extends Activity {
      */
     public class RestartRunnable implements Runnable {
 
-    TicTacToeActivity ta;
+    TicTacToeActivity activity;
 
      public RestartRunnable(TicTacToeActivity activity) {
-        this.ta = activity;
+        this.activity = activity;
         }
         public void run() {
-           AlertDialog.Builder builder = new AlertDialog.Builder(ta);
+           AlertDialog.Builder builder = new AlertDialog.Builder(activity);
            builder.setMessage(R.string.dialogAskUserRestart)
            .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                public void onClick(DialogInterface dialog, int id) {
@@ -860,11 +860,11 @@ public class TicTacToeActivity extends Activity {
                InterstitalCounter();
            }
            @JavascriptInterface
-           public void androidToastJS2XWfil(String xw2filfil) {
+           public void androidToastJS2XWfil(String xw2fil) {
                LayoutInflater inflater = getLayoutInflater();
                View layout = inflater.inflate(R.layout.twoxwfil, (ViewGroup) findViewById(R.id.custom_toast_layout));
                TextView text = (TextView) layout.findViewById(R.id.textToShow);
-                text.setText(xw2filfil);
+                text.setText(xw2fil);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
                toast.setDuration(Toast.LENGTH_SHORT);

@@ -33,14 +33,14 @@ public class TicTacToeWintrinoAd extends Activity {
     Context context;
     AudioManager audioManager;
     float actVolume, maxVolume, volume;
-    int soundID1,soundID2,soundID3,soundID4,soundID5;
+    int playerSoundId,pcSoundId,controlSoundId,endSoundId,emptySoundId;
     boolean loaded=false;
     String myMem=""; 
     String network="";
     int counter=0;
     int width;
     int height;
-    int welcomepopo=1;
+    int welcomePopup=1;
     String net="";
     
     @Override
@@ -69,17 +69,17 @@ public class TicTacToeWintrinoAd extends Activity {
 				          loaded = true;
 				        }
 				      });	
-		       soundID1 = soundPool.load(this, R.raw.soundc1, 1);
-		       soundID2 = soundPool.load(this, R.raw.soundc2, 1);
-		       soundID3 = soundPool.load(this, R.raw.soundcontrol, 1);
-		       soundID4 = soundPool.load(this, R.raw.soundend, 1);	
-		       soundID5 = soundPool.load(this, R.raw.sound_emptyt, 1);	
+		       playerSoundId = soundPool.load(this, R.raw.soundc1, 1);
+		       pcSoundId = soundPool.load(this, R.raw.soundc2, 1);
+		       controlSoundId = soundPool.load(this, R.raw.soundcontrol, 1);
+		       endSoundId = soundPool.load(this, R.raw.soundend, 1);	
+		       emptySoundId = soundPool.load(this, R.raw.sound_emptyt, 1);	
 		       
-		DisplayMetrics metricsA = new DisplayMetrics();
-        WindowManager windowA = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        windowA.getDefaultDisplay().getMetrics(metricsA);
-        width=metricsA.widthPixels;
-        height=metricsA.heightPixels;
+		DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        width=metrics.widthPixels;
+        height=metrics.heightPixels;
         
         webview = (WebView) findViewById(R.id.webview);
         webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -124,16 +124,16 @@ else if (( height > 790) && (height <=854))
 }
 else
 {
-	double onex=(float)width/height;
-	if (onex <= 0.57){
+	double screenRatio=(float)width/height;
+	if (screenRatio <= 0.57){
 	webview.setPadding(0, 0, 0, 0);
     webview.setInitialScale(getScale(360.0));
 	webview.loadUrl("file:///android_asset/www/indexxx.html");}
-	else if ((onex > 0.57) && (onex <= 0.626)){
+	else if ((screenRatio > 0.57) && (screenRatio <= 0.626)){
 	webview.setPadding(0, 0, 0, 0);
     webview.setInitialScale(getScale(360.0));
 	webview.loadUrl("file:///android_asset/www/indexx.html");}
-	else{if ((onex > 0.626) && (onex <= 0.7)){
+	else{if ((screenRatio > 0.626) && (screenRatio <= 0.7)){
 		webview.setPadding(0, 0, 0, 0);
 	    webview.setInitialScale(getScale(360.0));
 		webview.loadUrl("file:///android_asset/www/indexxs.html");}else{webview.setPadding(0, 0, 0, 0);
@@ -167,9 +167,9 @@ else
     }
 	
 	//initial WebView scale in percent, so that the given width fills the screen
-	private int getScale(Double Esi){
+	private int getScale(Double pageWidth){
 		
-		Double val = Double.valueOf(Double.valueOf(width)/Double.valueOf(Esi))*100d;
+		Double val = Double.valueOf(Double.valueOf(width)/Double.valueOf(pageWidth))*100d;
 	     val = Double.valueOf(val);
 	
 		return val.intValue();
@@ -258,7 +258,7 @@ else
        //the runnables take their own copy, a second load before they run does not change it
        final String prefsToPush=myMem;
        
-       if (welcomepopo==1)
+       if (welcomePopup==1)
        {
        //welcome popup
        runOnUiThread(new Runnable() {
@@ -266,7 +266,7 @@ else
 			@Override
 			public void run() {			 		
 			 webview.loadUrl("javascript:loadsharedpref('"+prefsToPush+"')");
-			 welcomepopo=2;
+			 welcomePopup=2;
 			}
 		});
        }
@@ -333,7 +333,7 @@ else
            public void androidPlaySoundPlayer()
            { 
         	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
-        	   if (loaded==true){soundPool.play(soundID1, volume, volume, 1, 0, 1f);}
+        	   if (loaded==true){soundPool.play(playerSoundId, volume, volume, 1, 0, 1f);}
            }
            
            
@@ -341,7 +341,7 @@ else
            public void androidPlaySoundPC()
            { 
         	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
-        	   if (loaded==true){soundPool.play(soundID2, volume, volume, 1, 0, 1f);}
+        	   if (loaded==true){soundPool.play(pcSoundId, volume, volume, 1, 0, 1f);}
            }
            
            
@@ -349,21 +349,21 @@ else
            public void androidPlaySoundEndGame()
            { 
         	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
-        	   if (loaded==true){soundPool.play(soundID4, volume, volume, 1, 0, 1f);}
+        	   if (loaded==true){soundPool.play(endSoundId, volume, volume, 1, 0, 1f);}
            }
            
            @JavascriptInterface
            public void androidPlaySoundControl()
            { 
         	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
-        	   if (loaded==true){soundPool.play(soundID3, volume, volume, 1, 0, 1f);}
+        	   if (loaded==true){soundPool.play(controlSoundId, volume, volume, 1, 0, 1f);}
            }
            
            @JavascriptInterface
            public void androidPlaySoundEmpty()
            { 
         	   volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / maxVolume;
-        	   if (loaded==true){soundPool.play(soundID5, volume, volume, 1, 0, 1f);}
+        	   if (loaded==true){soundPool.play(emptySoundId, volume, volume, 1, 0, 1f);}
            }
            
            
