@@ -23,7 +23,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
@@ -486,7 +485,7 @@ public class TicTacToeActivity extends Activity {
         DisplayMetrics windowMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(windowMetrics);
 
-        webView = (WebView) findViewById(R.id.webview);
+        webView = findViewById(R.id.webview);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.clearCache(true);
         webView.clearHistory();
@@ -810,8 +809,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJS2Draw(String draw2) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.twodraw, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.twodraw, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                 text.setText(draw2);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -823,8 +822,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJS2OW(String ow2) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.twoow, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.twoow, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                 text.setText(ow2);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -836,8 +835,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJS2OWfil(String ow2fil) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.twoowfil, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.twoowfil, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                 text.setText(ow2fil);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -849,8 +848,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJS2XW(String xw2) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.twoxw, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.twoxw, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                 text.setText(xw2);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -862,8 +861,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJS2XWfil(String xw2fil) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.twoxwfil, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.twoxwfil, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                 text.setText(xw2fil);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -886,8 +885,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSDraw(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.draw, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.draw, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -899,8 +898,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSNotificationPrivacy(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.toast, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -912,8 +911,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSNotificationGameLevel2(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.gamelevel2, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.gamelevel2, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -924,8 +923,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSNotificationGameLevel0(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.gamelevel0, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.gamelevel0, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -937,8 +936,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSNotificationGameLevel1(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.gamelevel1, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.gamelevel1, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -949,8 +948,8 @@ public class TicTacToeActivity extends Activity {
           @JavascriptInterface
           public void androidToastJSNotificationGameLevel3(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.gamelevel3, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.gamelevel3, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                 text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -978,8 +977,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSWin(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.win, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.win, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -992,8 +991,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSOneTwo(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.onetwoplayers, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.onetwoplayers, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -1005,8 +1004,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidToastJSLoose(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.loose, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.loose, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
@@ -1018,8 +1017,8 @@ public class TicTacToeActivity extends Activity {
            @JavascriptInterface
            public void androidtoastjsnotification(String toast_text) {
                LayoutInflater inflater = getLayoutInflater();
-               View layout = inflater.inflate(R.layout.onetwoplayers, (ViewGroup) findViewById(R.id.custom_toast_layout));
-               TextView text = (TextView) layout.findViewById(R.id.textToShow);
+               View layout = inflater.inflate(R.layout.onetwoplayers, findViewById(R.id.custom_toast_layout));
+               TextView text = layout.findViewById(R.id.textToShow);
                text.setText(toast_text);
                Toast toast = new Toast(getApplicationContext());
                toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);

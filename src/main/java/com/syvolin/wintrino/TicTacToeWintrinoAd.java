@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -53,9 +52,9 @@ public class TicTacToeWintrinoAd extends Activity {
 		
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
 		 // Get the current volume 
-		 actVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		 actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		 // Get the maximum volume 
-		 maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+		 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		 // Calculate value between 0 and 1 
 		 volume = actVolume / maxVolume;
 		 this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -81,7 +80,7 @@ public class TicTacToeWintrinoAd extends Activity {
         width=metrics.widthPixels;
         height=metrics.heightPixels;
         
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
         webview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         webview.clearCache(true);
         webview.clearHistory();
@@ -399,8 +398,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.gamelevel0, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -417,8 +416,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.gamelevel1, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -433,8 +432,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.gamelevel2, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -449,8 +448,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.gamelevel3, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -466,8 +465,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.win, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -483,8 +482,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.loose, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -500,8 +499,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.onetwoplayers, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -517,8 +516,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.draw, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -534,8 +533,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.twodraw, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -551,8 +550,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.twoow, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -569,8 +568,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.twoxw, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
@@ -586,8 +585,8 @@ else
            {
         	   LayoutInflater inflater = getLayoutInflater(); 
        	    	View layout = inflater.inflate(R.layout.toast, 
-       	    		(ViewGroup) findViewById(R.id.custom_toast_layout));
-       	    	TextView text = (TextView) layout.findViewById(R.id.textToShow);	    	
+       	    		findViewById(R.id.custom_toast_layout));
+       	    	TextView text = layout.findViewById(R.id.textToShow);	    	
        	    	text.setText(toast);
        	    	Toast toastt = new Toast(getApplicationContext());
        	    	toastt.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER, 0, 0);
