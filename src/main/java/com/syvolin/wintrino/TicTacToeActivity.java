@@ -134,14 +134,10 @@ public class TicTacToeActivity extends Activity {
 
     /**
      * Converts the screen width into a WebView initial-scale percent for a page laid out at the
-     * given CSS width. Example: 1080 px / 360 × 100 = 300. The fraction is truncated by intValue.
+     * given CSS width. Example: 1080 px / 360 × 100 = 300. The int cast truncates the fraction.
      */
-    private int scaleToInitial(Double pageWidth){
-
-       Double result = 0.0;
-
-        result = Double. valueOf(Double.valueOf(screenWidth) / Double.valueOf(pageWidth))*100;
-        return result.intValue();
+    private int scaleToInitial(double pageWidth){
+        return (int) (screenWidth / pageWidth * 100);
     }
     /**
      * Called both from onCreate and from the consent callback. getAndSet makes sure only the first
@@ -311,16 +307,14 @@ public class TicTacToeActivity extends Activity {
 
     public void showDialogFromJs() {
         dialogPending = 1;
-        ShowDialogRunnable dialog = new ShowDialogRunnable(this);
-        runOnUiThread(dialog);
+        runOnUiThread(new ShowDialogRunnable(this));
     }
 
     public void showDialogFromJsW() {
 
 
         dialogPending = 1;
-        ShowDialogWRunnable dialogW = new ShowDialogWRunnable(this);
-        runOnUiThread(dialogW);
+        runOnUiThread(new ShowDialogWRunnable(this));
     }
 
     /**
@@ -380,8 +374,7 @@ public class TicTacToeActivity extends Activity {
 
     public void showRestartDialog() {
         dialogPending = 1;
-        RestartRunnable showDialogRestart = new RestartRunnable(this);
-        runOnUiThread(showDialogRestart);
+        runOnUiThread(new RestartRunnable(this));
     }
 
     /**
@@ -447,16 +440,14 @@ public class TicTacToeActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // SoundPool.Builder exists from API 21. Older devices use the deprecated constructor with
         // the same limit of 4 streams on the music stream.
-        SoundPool pool;
         if (Build.VERSION.SDK_INT >= 21) {
             SoundPool.Builder poolBuilder = new SoundPool.Builder();
             poolBuilder.setMaxStreams(4);
             poolBuilder.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
-            pool = poolBuilder.build();
+            soundPool = poolBuilder.build();
         } else {
-            pool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
+            soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         }
-        soundPool = pool;
         // soundsLoaded turns true after the first sample finishes loading, whatever its status.
         // Sounds whose load has not finished yet may still fail silently when played.
         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
@@ -482,8 +473,6 @@ public class TicTacToeActivity extends Activity {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         float screenRatio = (float) screenWidth / screenHeight;
-        DisplayMetrics windowMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(windowMetrics);
 
         webView = findViewById(R.id.webview);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -533,24 +522,23 @@ public class TicTacToeActivity extends Activity {
             webView.setInitialScale(scaleToInitial(360.0));
             pageUrl = "file:///android_asset/www/index.html";
         } else {
-            double ratio = screenRatio;
-            if (ratio <= 0.5) {
+            if (screenRatio <= 0.5) {
                 webView.setPadding(0, 0, 0, 0);
                 webView.setInitialScale(scaleToInitial(360.0));
                 pageUrl = "file:///android_asset/www/indexxxxl.html";
-            } else if (ratio > 0.5 && ratio <= 0.53) {
+            } else if (screenRatio > 0.5 && screenRatio <= 0.53) {
                 webView.setPadding(0, 0, 0, 0);
                 webView.setInitialScale(scaleToInitial(360.0));
                 pageUrl = "file:///android_asset/www/indexxxx.html";
-            } else if (ratio > 0.53 && ratio <= 0.57) {
+            } else if (screenRatio > 0.53 && screenRatio <= 0.57) {
                 webView.setPadding(0, 0, 0, 0);
                 webView.setInitialScale(scaleToInitial(360.0));
                 pageUrl = "file:///android_asset/www/indexxx.html";
-            } else if (ratio > 0.57 && ratio <= 0.626) {
+            } else if (screenRatio > 0.57 && screenRatio <= 0.626) {
                 webView.setPadding(0, 0, 0, 0);
                 webView.setInitialScale(scaleToInitial(360.0));
                 pageUrl = "file:///android_asset/www/indexx.html";
-            } else if (ratio > 0.626 && ratio <= 0.7) {
+            } else if (screenRatio > 0.626 && screenRatio <= 0.7) {
                 webView.setPadding(0, 0, 0, 0);
                 webView.setInitialScale(scaleToInitial(360.0));
                 pageUrl = "file:///android_asset/www/indexxs.html";
@@ -563,8 +551,7 @@ public class TicTacToeActivity extends Activity {
         // The bridges are added after loadUrl but in the same UI-thread turn, so they exist before
         // the page's scripts run.
         webView.loadUrl(pageUrl);
-        WebLinkBridge linkBridge = new WebLinkBridge();
-        webView.addJavascriptInterface(linkBridge, "myfunctiomarket");
+        webView.addJavascriptInterface(new WebLinkBridge(), "myfunctiomarket");
         webView.addJavascriptInterface(new AndroidJsBridge(this), "Android");
     }
 
@@ -1544,15 +1531,13 @@ public class TicTacToeActivity extends Activity {
 
     @Override
     protected void onStart() {
-       String toPrintOut2 = "onStart";
-       Log.v("SampleTTT_xGames", toPrintOut2);
+       Log.v("SampleTTT_xGames", "onStart");
        super.onStart();
     }
 
     @Override
     protected void onResume() {
-       String toPrintOut2 = "onResume";
-       Log.v("SampleTTT_xGames", toPrintOut2);
+       Log.v("SampleTTT_xGames", "onResume");
        // adView exists only after ads were initialized, so the null check covers sessions without
        // consent or before the SDK is ready.
        if (adView != null) {
@@ -1563,8 +1548,7 @@ public class TicTacToeActivity extends Activity {
 
     @Override
     protected void onPause() {
-       String toPrintOut2 = "onPause";
-       Log.v("SampleTTT_xGames", toPrintOut2);
+       Log.v("SampleTTT_xGames", "onPause");
        if (adView != null) {
                 adView.pause();
             }
@@ -1577,8 +1561,7 @@ public class TicTacToeActivity extends Activity {
      */
     @Override
     protected void onStop() {
-       String toPrintOut2 = "onStop";
-       Log.v("SampleTTT_xGames", toPrintOut2);
+       Log.v("SampleTTT_xGames", "onStop");
        sendStatsToServer();
        stopped = 1;
        super.onStop();
@@ -1590,8 +1573,7 @@ public class TicTacToeActivity extends Activity {
      */
     @Override
     protected void onRestart() {
-      String toPrintOut2 = "onRestart";
-       Log.v("SampleTTT_xGames", toPrintOut2);
+      Log.v("SampleTTT_xGames", "onRestart");
        if(consentInformation.canRequestAds() && dialogPending <= 0) {
           showRestartDialog();
        }
@@ -1600,10 +1582,8 @@ public class TicTacToeActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-       String toPrintOut2 = "onDestroy";
-       Log.v("SampleTTT_xGames", toPrintOut2);
-       String toPrintOut3 = String.valueOf(stopped);
-       Log.v("SampleTTT_xGames", toPrintOut3);
+       Log.v("SampleTTT_xGames", "onDestroy");
+       Log.v("SampleTTT_xGames", String.valueOf(stopped));
        // Sends only when onStop has not already sent since the last reset.
        if(stopped <= 0 ) {
            sendStatsToServer();
@@ -1623,13 +1603,11 @@ public class TicTacToeActivity extends Activity {
      * If no game was counted, it zeroes the counters at once and sends nothing.
      */
     private void sendStatsToServer() {
-       String toPrintOut1 = "sendStatsToServer - 1";
-       Log.v("SampleTTT_xGames", toPrintOut1);
+       Log.v("SampleTTT_xGames", "sendStatsToServer - 1");
        // Menu visits alone never trigger a send. Only a game count above zero does; otherwise the
        // menu counters are thrown away here.
        if(tttGameCount <= 0 && fourInLineGameCount <= 0 && buBGameCount <= 0 && minesGameCount <= 0 && checkersGameCount <= 0) {
-       String toPrintOut2 = "sendStatsToServer - 0";
-       Log.v("SampleTTT_xGames", toPrintOut2);
+       Log.v("SampleTTT_xGames", "sendStatsToServer - 0");
        tttGameCount = 0;
        fourInLineGameCount = 0;
        buBGameCount = 0;
@@ -1734,22 +1712,14 @@ public class TicTacToeActivity extends Activity {
 
         new Handler().postDelayed(new Runnable() {
            public void run() {
-              String toPrintOut2 = String.valueOf(tttGameCount);
-              Log.v("SampleTTT_xGaT", toPrintOut2);
-              toPrintOut2 = String.valueOf(fourInLineGameCount);
-              Log.v("SampleTTT_xGaF", toPrintOut2);
-              toPrintOut2 = String.valueOf(buBGameCount);
-              Log.v("SampleTTT_xGaB", toPrintOut2);
-              toPrintOut2 = String.valueOf(minesGameCount);
-              Log.v("SampleTTT_xGaM", toPrintOut2);
-              toPrintOut2 = String.valueOf(checkersGameCount);
-              Log.v("SampleTTT_xGaC", toPrintOut2);
-              toPrintOut2 = String.valueOf(allGamesPlayed);
-              Log.v("SampleTTT_xGaAll", toPrintOut2);
-              toPrintOut2 = String.valueOf(statsMenuCount);
-              Log.v("SampleTTT_xStstM", toPrintOut2);
-              toPrintOut2 = String.valueOf(gamesMenuCount);
-              Log.v("SampleTTT_xGamesM", toPrintOut2);
+              Log.v("SampleTTT_xGaT", String.valueOf(tttGameCount));
+              Log.v("SampleTTT_xGaF", String.valueOf(fourInLineGameCount));
+              Log.v("SampleTTT_xGaB", String.valueOf(buBGameCount));
+              Log.v("SampleTTT_xGaM", String.valueOf(minesGameCount));
+              Log.v("SampleTTT_xGaC", String.valueOf(checkersGameCount));
+              Log.v("SampleTTT_xGaAll", String.valueOf(allGamesPlayed));
+              Log.v("SampleTTT_xStstM", String.valueOf(statsMenuCount));
+              Log.v("SampleTTT_xGamesM", String.valueOf(gamesMenuCount));
               tttGameCount = 0;
               fourInLineGameCount = 0;
               buBGameCount = 0;

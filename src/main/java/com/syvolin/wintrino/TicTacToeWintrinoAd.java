@@ -141,8 +141,7 @@ else
 	}
 }
 	    
-	    MyJavaScriptInterface2 mjsi = new MyJavaScriptInterface2();
-		webview.addJavascriptInterface(mjsi, "myfunctiomarket");
+		webview.addJavascriptInterface(new MyJavaScriptInterface2(), "myfunctiomarket");
 		
 	      
         
@@ -166,12 +165,8 @@ else
     }
 	
 	//initial WebView scale in percent, so that the given width fills the screen
-	private int getScale(Double pageWidth){
-		
-		Double val = Double.valueOf(Double.valueOf(width)/Double.valueOf(pageWidth))*100d;
-	     val = Double.valueOf(val);
-	
-		return val.intValue();
+	private int getScale(double pageWidth){
+		return (int) (width / pageWidth * 100);
 	}
 	
 	public void TriggerPopups()
@@ -184,11 +179,11 @@ else
 		    			
 		    			@Override
 		    			public void run() {	    			 
-		    				webview.loadUrl("javascript:triger6thPopup('"+counter+"')"); ;
+		    				webview.loadUrl("javascript:triger6thPopup('"+counter+"')");
 		    			 
 		    			}
 		    		});	
-		          return; }   }, 500); 
+		        }   }, 500); 
 }
 	
 	//Activity 有返回键监听事件onkeyDown  ,  菜单键 menu  KEYCODE = 82  , 返回键 back KEYCODE = 4; keyCode  是按键编码
