@@ -440,7 +440,7 @@ public class TicTacToeActivity extends Activity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // SoundPool.Builder exists from API 21. Older devices use the deprecated constructor with
         // the same limit of 4 streams on the music stream.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder poolBuilder = new SoundPool.Builder();
             poolBuilder.setMaxStreams(4);
             poolBuilder.setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(AudioManager.STREAM_MUSIC).build());
