@@ -432,11 +432,9 @@ public class TicTacToeActivity extends Activity {
         // Keeps the screen awake during play.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // Volume is sampled here and again before each sound. Example: stream level 7 of 15 gives
-        // volumeRatio ≈ 0.47 for both channels, so a volume changed later is heard at the next sound.
-        currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // Each sound reads the stream volume again. Example: stream level 7 of 15 gives volumeRatio
+        // ≈ 0.47 for both channels, so a volume changed later is heard at the next sound.
         maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        volumeRatio = currentVolume / maxVolume;
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // SoundPool.Builder exists from API 21. Older devices use the deprecated constructor with
         // the same limit of 4 streams on the music stream.

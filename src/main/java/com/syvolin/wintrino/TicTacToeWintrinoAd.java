@@ -51,12 +51,8 @@ public class TicTacToeWintrinoAd extends Activity {
 		this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		
 		audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
-		 // Get the current volume 
-		 actVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		 // Get the maximum volume 
+		 // Get the maximum volume, each sound divides the current volume by it
 		 maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		 // Calculate value between 0 and 1 
-		 volume = actVolume / maxVolume;
 		 this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		 
 		       soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
